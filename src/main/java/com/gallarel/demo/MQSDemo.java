@@ -1,0 +1,21 @@
+package com.gallarel.demo;
+
+import com.gallarel.business.core.IMQS;
+import com.gallarel.message.IMatrixObject;
+
+public class MQSDemo implements IMQS{
+
+	@Override
+	public String getId() {
+		String id = "MQS_Test";
+		return id;
+	}
+
+	@Override
+	public IMatrixObject[] execute(String missionId,String missionType, IMatrixObject[] datasets) {
+		
+		// Returns no result objects for any mission.
+		return null;
+	}
+
+}
