@@ -38,7 +38,7 @@ public class ClientDemo {
 		String condition = "";
 		// The "XXXX" placeholder in the condition file is replaced so the condition carries the
 		// same id as the mission.
-		condition = MatrixFileUtils.readFile("D:\\Workspaces\\matrix-1.4\\src\\test\\resources\\xml\\single.xml")
+		condition = MatrixFileUtils.readFile("src/test/resources/xml/single.xml")
 				.replace("XXXX", missionId);
 		IMQSMission mission = MQSMissionFactory.getInstance().createMission();
 		mission.setId(missionId);

@@ -21,11 +21,11 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public abstract class AbstractService {
     private static Logger abstractlog = Logger.getLogger("AbstractServices");
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static Base64.Decoder decoder = Base64.getMimeDecoder();
 
     /**
      * Lines are re-joined with "\n", so the result always ends with a newline, even when the last
@@ -153,7 +153,7 @@ public abstract class AbstractService {
         byte[] bytes = null;
         try {
             // Returns null when decoding fails. Callers must check for null.
-            bytes = decoder.decodeBuffer(base64String);
+            bytes = decoder.decode(base64String);
         } catch (Exception e) {
             abstractlog.error("", e);
         }

@@ -57,7 +57,7 @@ public class MarixRedisInitService {
 			// The config is read from
 			// com/gallarel/business/matrixService/protocol/matrixservice.properties under the client
 			// class path root.
-			classPath = classPath + "com" + File.separator + "matrix" + File.separator + "business" + File.separator + "matrixService" + File.separator;
+			classPath = classPath + "com" + File.separator + "gallarel" + File.separator + "business" + File.separator + "matrixService" + File.separator;
 			System.out.println(classPath);
 			String configFile = classPath + "protocol" + File.separator + "matrixservice.properties";
 

@@ -66,8 +66,6 @@ public class AppreInvoker implements IAppreMission {
 		AppreService<InfoMonitContent> as = new AppreService<InfoMonitContent>();
 		Result<String> result = as.invoke(qr, serviceID,  ip,  port);
 		
-		AppreContainer.getInstance().addMission(this);
-		
 		setValueAndaddAppre(result);
 		
 		return result;

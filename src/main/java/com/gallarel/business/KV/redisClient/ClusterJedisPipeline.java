@@ -70,7 +70,6 @@ public class ClusterJedisPipeline extends PipelineBase {
     return r;
   }
 
-  @Override
   public void sync() {
     for (Client client : clients) {
       generateResponse(client.getAll());
@@ -81,7 +80,6 @@ public class ClusterJedisPipeline extends PipelineBase {
    * Results are grouped per connection in set-iteration order, not in the order the commands were
    * issued.
    */
-  @Override
   public List<Object> syncAndReturnAll() {
     List<Object> formatted = new ArrayList<Object>();
     for (Client client : clients) {
@@ -97,7 +95,7 @@ public class ClusterJedisPipeline extends PipelineBase {
   @Override
   protected Client getClient(String key) {
 
-    JedisSlotBasedConnectionHandler handler = (JedisSlotBasedConnectionHandler) jedisCluster.getConnectionHandler();
+    BinaryJedisCluster.SlotConnectionHandler handler = ((BinaryJedisCluster) jedisCluster).getConnectionHandler();
 
     // Routes by cluster hash slot, so each command goes to the node that owns its key.
     int slot = JedisClusterCRC16.getSlot(key);
@@ -123,7 +121,7 @@ public class ClusterJedisPipeline extends PipelineBase {
 
   @Override
   protected Client getClient(byte[] key) {
-    JedisSlotBasedConnectionHandler handler = (JedisSlotBasedConnectionHandler) jedisCluster.getConnectionHandler();
+    BinaryJedisCluster.SlotConnectionHandler handler = ((BinaryJedisCluster) jedisCluster).getConnectionHandler();
 
     // The slot is computed from the key after decoding it with the platform charset.
     int slot = JedisClusterCRC16.getSlot(new String(key));
