@@ -1,0 +1,58 @@
+package com.gallarel.gate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.gallarel.GateFixture;
+import com.gallarel.bdb.BdbLoader;
+import com.gallarel.bdb.MinerBdbMapManager;
+import com.gallarel.container.MissionContainer;
+import com.gallarel.mission.IMQSMission;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MissionPersistenceTest {
+
+	@BeforeClass
+	public static void gate() throws Exception {
+		GateFixture.start();
+		// another test may have pointed the miner database elsewhere
+		BdbLoader.load();
+	}
+
+	private static String rtw(String taskType, String requestType) {
+		return "<mission id=\"XXXX\" type=\"RTWService\" direct=\"false\"><table resource=\"TB_PERSON_INFO\"/>"
+				+ "<rtw taskType=\"" + taskType + "\" requestType=\"" + requestType + "\"/></mission>";
+	}
+
+	private static IMQSMission sent(String type, String condition) {
+		IMQSMission mission = MissionTest.mission(type, condition, new MissionRecorder());
+		mission.execute();
+		return mission;
+	}
+
+	@Test
+	public void selectedMissionsAreSavedAndReloaded() {
+		IMQSMission flow = sent("FlowService", MissionTest.condition(false, "TB_PERSON_INFO", "13800000001"));
+		IMQSMission route = sent("RTWService", rtw("YJ_REAL_TIME_ROUTE", "add"));
+		IMQSMission ukUpdate = sent("RTWService", rtw("UK", "update"));
+		IMQSMission ukAdd = sent("RTWService", rtw("UK", "add"));
+		IMQSMission single = sent("SingleTableService", MissionTest.condition(false, "TB_PERSON_INFO", "13800000001"));
+
+		MinerBdbMapManager bdb = MinerBdbMapManager.getInstance();
+		assertNotNull(bdb.getMinerMission(flow.getId()));
+		assertNotNull(bdb.getMinerMission(route.getId()));
+		assertNotNull(bdb.getMinerMission(ukUpdate.getId()));
+		assertNull(bdb.getMinerMission(ukAdd.getId()));
+		assertNull(bdb.getMinerMission(single.getId()));
+
+		MissionContainer.getInstance().removeMission(flow.getId());
+		MissionContainer.getInstance().removeMission(route.getId());
+		BdbLoader.load();
+		IMQSMission reloaded = MissionContainer.getInstance().getMission(flow.getId());
+		assertEquals(flow.getMission().getCondition(), reloaded.getMission().getCondition());
+		assertEquals("recorder", reloaded.getReceiver().getId());
+		assertNotNull(MissionContainer.getInstance().getMission(route.getId()));
+	}
+}
