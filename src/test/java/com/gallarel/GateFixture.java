@@ -3,6 +3,8 @@ package com.gallarel;
 import Matrix.MatrixResourceInfo;
 import com.gallarel.loader.ClientInit;
 import com.gallarel.stubs.gate.MatrixGateStandIn;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -37,5 +39,20 @@ public class GateFixture {
 		if (!condition.call()) {
 			throw new AssertionError("condition not met in time");
 		}
+	}
+
+	/**
+	 * What the code prints on System.out, trimmed.
+	 */
+	public static String printedBy(Runnable code) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			code.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString().trim();
 	}
 }

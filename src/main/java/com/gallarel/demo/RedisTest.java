@@ -5,18 +5,18 @@ import redis.clients.jedis.Jedis;
 public class RedisTest {
 
 	public static void main(String[] args) {
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("redis.host", "203.0.113.10");
 		String port = "6380";
 		String pwd = "";
 		boolean useUnixSock = false;
-		Jedis jedis = new Jedis("203.0.113.11", 6379);
+		Jedis jedis = new Jedis(System.getProperty("redis.host", "203.0.113.11"), Integer.getInteger("redis.port", 6379));
 
 		insertTest();
 		readTest();
 	}
 
 	private static void insertTest() {
-		Jedis jedis = new Jedis("203.0.113.13", 6379);
+		Jedis jedis = new Jedis(System.getProperty("redis.host", "203.0.113.13"), Integer.getInteger("redis.port", 6379));
 		String key = "";
 		String value = "";
 		key = "YJ_REAL_TIME_ROUTE$13800000001$1493197318";
@@ -41,7 +41,7 @@ public class RedisTest {
 	private static void readTest() {
 		// Reads the three keys written by insertTest; a key that has expired or was never set
 		// prints null.
-		Jedis jedis = new Jedis("203.0.113.13", 6379);
+		Jedis jedis = new Jedis(System.getProperty("redis.host", "203.0.113.13"), Integer.getInteger("redis.port", 6379));
 
 		System.out
 				.println(jedis.get("YJ_REAL_TIME_ROUTE$13800000001$1493197318"));

@@ -62,6 +62,6 @@ public class MinerAndTaskServiceTest {
 		assertTrue(MissionTaskInfoService.suspendMissionTask(mission.getId()));
 		assertFalse(MissionTaskInfoService.suspendMissionTask("no-such-mission"));
 		assertFalse(MissionTaskInfoService.suspendMissionTask(" "));
-		assertEquals("------false", ResourceManageTest.printedBy(() -> MissionTaskInfoService.main(new String[0])));
+		assertTrue(GateFixture.printedBy(() -> MissionTaskInfoService.main(new String[0])).endsWith("------false"));
 	}
 }

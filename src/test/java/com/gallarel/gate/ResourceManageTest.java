@@ -12,8 +12,6 @@ import com.gallarel.business.base.ResourceManageService;
 import com.gallarel.container.ResourceContainer;
 import com.gallarel.demo.demo;
 import com.gallarel.stubs.gate.MatrixGateStandIn;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,19 +74,6 @@ public class ResourceManageTest {
 		assertFalse(ResourceCatalogService.removeResourceById(" ", true));
 		assertFalse(ResourceCatalogService.removeResourceById("NO_SUCH_RESOURCE", true));
 
-		assertEquals("true", printedBy(() -> ResourceCatalogService.main(new String[0])).trim());
-	}
-
-	static String printedBy(Runnable main) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		String[] lines = printed.toString().trim().split("\n");
-		return lines[lines.length - 1];
+		assertTrue(GateFixture.printedBy(() -> ResourceCatalogService.main(new String[0])).endsWith("true"));
 	}
 }

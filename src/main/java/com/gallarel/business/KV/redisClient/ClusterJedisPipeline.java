@@ -71,8 +71,9 @@ public class ClusterJedisPipeline extends PipelineBase {
   }
 
   public void sync() {
-    for (Client client : clients) {
-      generateResponse(client.getAll());
+    // Each reply answers its own queued command, in command order.
+    for (Object reply : getResults()) {
+      generateResponse(reply);
     }
   }
 
