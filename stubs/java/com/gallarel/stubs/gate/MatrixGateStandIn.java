@@ -1,3 +1,4 @@
+// Stand-in for the MatrixGate (see MatrixGateStandIn).
 package com.gallarel.stubs.gate;
 
 import Ice.Current;

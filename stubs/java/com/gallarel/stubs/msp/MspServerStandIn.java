@@ -1,3 +1,4 @@
+// Stand-in for the MSP monitoring server.
 package com.gallarel.stubs.msp;
 
 import java.io.BufferedReader;

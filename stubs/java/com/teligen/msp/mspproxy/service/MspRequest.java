@@ -1,3 +1,4 @@
+// Stand-in for the MSP client, which cannot be had.
 package com.teligen.msp.mspproxy.service;
 
 import com.teligen.msp.mspproxy.init.MsppClient;
