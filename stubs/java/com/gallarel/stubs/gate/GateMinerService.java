@@ -73,35 +73,17 @@ public class GateMinerService extends _MatrixMinerServiceDisp {
 
 	@Override
 	public synchronized FlowInfo[] getFlowInfoByStatus(String state, Current current) {
-		List<FlowInfo> result = new ArrayList<FlowInfo>();
-		for (FlowInfo flow : flows.values()) {
-			if (flow.state.equals(state)) {
-				result.add(flow);
-			}
-		}
-		return result.toArray(new FlowInfo[0]);
+		return flows.values().stream().filter(flow -> flow.state.equals(state)).toArray(FlowInfo[]::new);
 	}
 
 	@Override
 	public synchronized FlowRunInfo[] getAllFlowRunInfo(String flowId, Current current) {
-		List<FlowRunInfo> result = new ArrayList<FlowRunInfo>();
-		for (FlowRunInfo run : flowRuns) {
-			if (run.flowId.equals(flowId)) {
-				result.add(run);
-			}
-		}
-		return result.toArray(new FlowRunInfo[0]);
+		return flowRuns.stream().filter(run -> run.flowId.equals(flowId)).toArray(FlowRunInfo[]::new);
 	}
 
 	@Override
 	public synchronized PURunInfo[] getAllPURunInfo(String flowRunId, Current current) {
-		List<PURunInfo> result = new ArrayList<PURunInfo>();
-		for (PURunInfo puRun : puRuns.values()) {
-			if (puRun.flowRunId.equals(flowRunId)) {
-				result.add(puRun);
-			}
-		}
-		return result.toArray(new PURunInfo[0]);
+		return puRuns.values().stream().filter(puRun -> puRun.flowRunId.equals(flowRunId)).toArray(PURunInfo[]::new);
 	}
 
 	@Override

@@ -302,12 +302,7 @@ public class RedisClient implements IRedisService {
 
 	@Override
 	public Long delKey(final String key) {
-		return new RedisExecutor<Long>(shardedJedisPool) {
-			@Override
-			Long execute() {
-				return getJedis().del(key);
-			}
-		}.getResult();
+		return del(key);
 	}
 
 	@Override
@@ -362,12 +357,7 @@ public class RedisClient implements IRedisService {
 
 	@Override
 	public String getString(final String key) {
-		return new RedisExecutor<String>(shardedJedisPool) {
-			@Override
-			String execute() {
-				return getJedis().get(key);
-			}
-		}.getResult();
+		return get(key);
 	}
 
 	@Override
@@ -432,42 +422,22 @@ public class RedisClient implements IRedisService {
 
 	@Override
 	public Long delHashObject(final String key, final String field) {
-		return new RedisExecutor<Long>(shardedJedisPool) {
-			@Override
-			Long execute() {
-				return getJedis().hdel(key, field);
-			}
-		}.getResult();
+		return hdel(key, field);
 	}
 
 	@Override
 	public Long hashSet(final String key, final String field, final String value) {
-		return new RedisExecutor<Long>(shardedJedisPool) {
-			@Override
-			Long execute() {
-				return getJedis().hset(key, field, value);
-			}
-		}.getResult();
+		return hset(key, field, value);
 	}
 
 	@Override
 	public String hashGet(final String key, final String field) {
-		return new RedisExecutor<String>(shardedJedisPool) {
-			@Override
-			String execute() {
-				return getJedis().hget(key, field);
-			}
-		}.getResult();
+		return hget(key, field);
 	}
 
 	@Override
 	public String hashMultipleSet(final String key, final Map<String, String> hash) {
-		return new RedisExecutor<String>(shardedJedisPool) {
-			@Override
-			String execute() {
-				return getJedis().hmset(key, hash);
-			}
-		}.getResult();
+		return hmset(key, hash);
 	}
 
 	@Override
@@ -482,22 +452,12 @@ public class RedisClient implements IRedisService {
 
 	@Override
 	public List<String> hashMultipleGet(final String key, final String... fields) {
-		return new RedisExecutor<List<String>>(shardedJedisPool) {
-			@Override
-			List<String> execute() {
-				return getJedis().hmget(key, fields);
-			}
-		}.getResult();
+		return hmget(key, fields);
 	}
 
 	@Override
 	public Map<String, String> hashGetAll(final String key) {
-		return new RedisExecutor<Map<String, String>>(shardedJedisPool) {
-			@Override
-			Map<String, String> execute() {
-				return getJedis().hgetAll(key);
-			}
-		}.getResult();
+		return hgetAll(key);
 	}
 
 	@Override
