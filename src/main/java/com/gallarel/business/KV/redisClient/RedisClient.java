@@ -51,20 +51,20 @@ public class RedisClient implements IRedisService {
 	}
 
 	/**
-	 * Pings every shard; the last reply is returned. Failures are thrown to the caller.
+	 * Pings every shard; the last reply is returned.
 	 */
 	@Override
 	public String ping() {
-		ShardedJedis jedis = shardedJedisPool.getResource();
-		try {
-			String reply = null;
-			for (Jedis shard : jedis.getAllShards()) {
-				reply = shard.ping();
+		return new RedisExecutor<String>(shardedJedisPool) {
+			@Override
+			String execute() {
+				String reply = null;
+				for (Jedis shard : getJedis().getAllShards()) {
+					reply = shard.ping();
+				}
+				return reply;
 			}
-			return reply;
-		} finally {
-			jedis.close();
-		}
+		}.getResult();
 	}
 
 	/**
