@@ -5,11 +5,11 @@ import redis.clients.jedis.Jedis;
 public class RedisTest {
 
 	public static void main(String[] args) {
-		String ip = System.getProperty("redis.host", "203.0.113.10");
+		String ip = "203.0.113.10";
 		String port = "6380";
 		String pwd = "";
 		boolean useUnixSock = false;
-		Jedis jedis = new Jedis(System.getProperty("redis.host", "203.0.113.11"), Integer.getInteger("redis.port", 6379));
+		Jedis jedis = new Jedis("203.0.113.11", 6379);
 
 		insertTest();
 		readTest();

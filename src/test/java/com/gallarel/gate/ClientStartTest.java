@@ -10,8 +10,6 @@ import com.gallarel.container.ResourceContainer;
 import com.gallarel.loader.ClientInfo;
 import com.gallarel.loader.ClientInit;
 import com.gallarel.stubs.gate.MatrixGateStandIn;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 
 public class ClientStartTest {
@@ -33,14 +31,7 @@ public class ClientStartTest {
 
 	@Test
 	public void wrongPathLoadsNothing() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			ClientInit.loadClientComplete("/no/such/conf4client");
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString().contains("[Error] Client Init Path Error! Error Path:/no/such/conf4client/matrixclient-version.properties"));
+		// loadClient alone, as loadClientLog4j prints the same message
+		assertTrue(GateFixture.printedBy(() -> ClientInit.loadClient("/no/such/conf4client")).endsWith("[Error] Client Init Path Error! Error Path:/no/such/conf4client/matrixclient-version.properties"));
 	}
 }

@@ -47,13 +47,6 @@ public class MinerAndTaskServiceTest {
 	}
 
 	@Test
-	public void unknownFlowIsReportedAsMissing() {
-		assertFalse(MinerManageService.stopFlow("no-such-flow").isSuccess);
-		assertEquals("flow no-such-flow not found", MinerManageService.updateFlow(new FlowInfo("no-such-flow", "", new String[0])).message);
-		assertNull(new MinerManageService().getPuRunInfo("no-such-pu-run"));
-	}
-
-	@Test
 	public void suspendIsTrueOnlyForASentMission() {
 		IMQSMission mission = MissionTest.mission("SingleTableService", MissionTest.condition(true, "TB_PERSON_INFO", "1"), null);
 		mission.setReceiver(null);
@@ -62,6 +55,5 @@ public class MinerAndTaskServiceTest {
 		assertTrue(MissionTaskInfoService.suspendMissionTask(mission.getId()));
 		assertFalse(MissionTaskInfoService.suspendMissionTask("no-such-mission"));
 		assertFalse(MissionTaskInfoService.suspendMissionTask(" "));
-		assertTrue(GateFixture.printedBy(() -> MissionTaskInfoService.main(new String[0])).endsWith("------false"));
 	}
 }

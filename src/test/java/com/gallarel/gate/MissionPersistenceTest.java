@@ -9,16 +9,27 @@ import com.gallarel.bdb.BdbLoader;
 import com.gallarel.bdb.MinerBdbMapManager;
 import com.gallarel.container.MissionContainer;
 import com.gallarel.mission.IMQSMission;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MissionPersistenceTest {
 
+	private static final List<String> saved = new ArrayList<String>();
+
 	@BeforeClass
 	public static void gate() throws Exception {
 		GateFixture.start();
-		// another test may have pointed the miner database elsewhere
-		BdbLoader.load();
+	}
+
+	// the programs load this store too, and cannot load a test's receiver
+	@AfterClass
+	public static void removeSaved() {
+		for (String id : saved) {
+			MinerBdbMapManager.getInstance().removeMinerMission(id);
+		}
 	}
 
 	private static String rtw(String taskType, String requestType) {
@@ -29,6 +40,7 @@ public class MissionPersistenceTest {
 	private static IMQSMission sent(String type, String condition) {
 		IMQSMission mission = MissionTest.mission(type, condition, new MissionRecorder());
 		mission.execute();
+		saved.add(mission.getId());
 		return mission;
 	}
 

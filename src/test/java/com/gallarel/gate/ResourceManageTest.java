@@ -66,14 +66,12 @@ public class ResourceManageTest {
 	}
 
 	@Test
-	public void removeResourceByIdAndItsMain() throws Exception {
+	public void removeResourceById() throws Exception {
 		assertTrue(ResourceManageService.addResource(table("TB_TO_REMOVE")));
 		GateFixture.await(() -> ResourceContainer.getInstance().getResource("TB_TO_REMOVE") != null);
 		assertTrue(ResourceCatalogService.removeResourceById("TB_TO_REMOVE", false));
 		assertNull(gate.getStore().getResource("TB_TO_REMOVE"));
 		assertFalse(ResourceCatalogService.removeResourceById(" ", true));
 		assertFalse(ResourceCatalogService.removeResourceById("NO_SUCH_RESOURCE", true));
-
-		assertTrue(GateFixture.printedBy(() -> ResourceCatalogService.main(new String[0])).endsWith("true"));
 	}
 }

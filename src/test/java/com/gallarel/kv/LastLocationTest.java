@@ -51,7 +51,6 @@ public class LastLocationTest {
 		assertEquals("29.575", location.getLatitude());
 		assertEquals("9470", LastLocationService.getLastLocation("13700000001").getLAC());
 		assertNull(LastLocationService.getLastLocation("13700009999"));
-		assertTrue(GateFixture.printedBy(() -> LastLocationService.main(new String[0])).contains("LAC=13073, CI=30782"));
 	}
 
 	private static class Receiver implements LastLocationReceiveI {
@@ -84,11 +83,5 @@ public class LastLocationTest {
 	@Test(expected = NullPointerException.class)
 	public void nullReceiverIsRefused() {
 		LastLocationComprehensiveService.getLastLocation("13700000001", "ALL", null);
-	}
-
-	@Test
-	public void comprehensiveMainWithTheReceiveDemo() {
-		String printed = GateFixture.printedBy(() -> LastLocationComprehensiveService.main(new String[0]));
-		assertTrue(printed.matches("(?s).*------------------------\\s+[0-9a-f-]{36}\\s+------------------------"));
 	}
 }

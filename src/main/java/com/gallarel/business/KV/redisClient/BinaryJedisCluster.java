@@ -40,7 +40,7 @@ public class BinaryJedisCluster extends JedisCluster {
 	}
 
 	/**
-	 * Pings the first node that answers; throws when no node is known.
+	 * Pings the first known node and lets its error through; throws when no node is known.
 	 */
 	@Override
 	public String ping() {
@@ -52,7 +52,7 @@ public class BinaryJedisCluster extends JedisCluster {
 				jedis.close();
 			}
 		}
-		throw new JedisConnectionException("No node of the cluster is reachable");
+		throw new JedisConnectionException("No node of the cluster is known");
 	}
 
 	/**
