@@ -44,7 +44,12 @@ public class BdbMapManager {
             return mapCache.get(id);
         }
         try {
-            DatabaseConfig dbConfig = null;
+            DatabaseConfig dbConfig = new DatabaseConfig();
+            // 文件不存在时自动创建
+            dbConfig.setAllowCreate(true);
+            dbConfig.setTransactional(false);
+            // 延迟将缓存的数据同步到磁盘，提升性能
+            dbConfig.setDeferredWrite(true);
             // An environment is created only the first time a directory is seen. Later calls reuse
             // the cached one.
             if (!dbEnvCache.containsKey(dbDir)) {
@@ -64,12 +69,6 @@ public class BdbMapManager {
                 envConfig.setConfigParam(EnvironmentConfig.LOG_FILE_MAX, "400000000");
                 // 设置日志缓冲的BUFFER大小
                 envConfig.setConfigParam("je.log.bufferSize", "400000000");
-                dbConfig = new DatabaseConfig();
-                // 文件不存在时自动创建
-                dbConfig.setAllowCreate(true);
-                dbConfig.setTransactional(false);
-                // 延迟将缓存的数据同步到磁盘，提升性能
-                dbConfig.setDeferredWrite(true);
                 dbEnv = new BdbEnvironment(envFile, envConfig);
                 // 存放环境 以便后继操作或关闭
                 dbEnvCache.put(dbDir, dbEnv);
@@ -116,7 +115,11 @@ public class BdbMapManager {
                 mapCache.remove(id);
                 dbEnv.removeDatabase(null, dbname);
                 dbEnv.cleanLog();
-                dbEnv.close();
+                // 目录中其它库仍在使用时保留环境；关闭后从缓存移除，以后在该目录建库时重新创建
+                if (removeFile || !hasMapIn(dbDir)) {
+                    dbEnv.close();
+                    dbEnvCache.remove(dbDir);
+                }
             }
         } catch (DatabaseNotFoundException dnfe) {
             dnfe.printStackTrace();
@@ -171,6 +174,15 @@ public class BdbMapManager {
                 }
             }
         }
+    }
+
+    private static boolean hasMapIn(String dbDir) {
+        for (String id : mapCache.keySet()) {
+            if (id.startsWith(String.valueOf(dbDir) + " [")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

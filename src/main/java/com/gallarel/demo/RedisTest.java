@@ -36,6 +36,7 @@ public class RedisTest {
 		value = "{\"account\":\"13800000001\",\"accountType\":\"msisdn\",\"model\":\"subway\",\"stations\":[{\"captrueTime\":\"1495179198\",\"cgi\":\"1-6160-28298763\",\"ciName\":\"M4杨树浦路站HL1W_11\",\"intervalTime\":\"1495179198\",\"latitude\":\"31.254771\",\"longitude\":\"121.512111\",\"name\":\"杨树浦路站\",\"route\":\"4\"},{\"captrueTime\":\"1495180133\",\"cgi\":\"1-43059-10962\",\"ciName\":\"M4南浦大桥站HT1_2\",\"intervalTime\":\"935\",\"latitude\":\"31.208331\",\"longitude\":\"121.499341\",\"name\":\"南浦大桥站\",\"route\":\"4\"}],\"statusType\":\"车上\",\"taskId\":\"testYJ_REAL_TIME_ROUTE\",\"taskType\":\"YJ_REAL_TIME_ROUTE\",\"warningTime\":\"1495077176\"}";
 		System.out.println(jedis.set(key, value, "NX", "EX", 60 * 60 * 24));
 		System.out.println(jedis.set(key, value, "XX", "EX", 60 * 60 * 24));
+		jedis.close();
 	}
 
 	private static void readTest() {
@@ -49,6 +50,7 @@ public class RedisTest {
 				.println(jedis.get("YJ_REAL_TIME_ROUTE$13800000001$1493198318"));
 		System.out
 				.println(jedis.get("YJ_REAL_TIME_ROUTE$13800000001$1493199318"));
+		jedis.close();
 	}
 
 }

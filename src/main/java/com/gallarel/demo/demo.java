@@ -7,6 +7,7 @@ import com.gallarel.constant.ResourceTypeEnum;
 import com.gallarel.container.ResourceContainer;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class demo {
 		String tableName = retTable;
 		Matrix.MatrixResourceInfo resourceInfo=new Matrix.MatrixResourceInfo();
 		Map<String,String> metaData=new HashMap<String,String>();
-		Map<String,String> columnInfoMap=new HashMap<String,String>();
+		Map<String,String> columnInfoMap=retColumnMap;
 		String  resultCountName="resultCount";
 		
 		metaData.put("DBName", dsId);
@@ -54,7 +55,7 @@ public class demo {
 				String resourcesStr = resultGroupMetaData.get("Resources");
 				// The address is appended only when not already present; an empty list becomes
 				// just the address, otherwise "a" plus "b" gives "a,b".
-				if(resourcesStr.indexOf(resultTableAddress) < 0){
+				if(!Arrays.asList(resourcesStr.split(",")).contains(resultTableAddress)){
 					if(resourcesStr.trim().length() > 0){
 						resourcesStr += "," + resultTableAddress;
 					}

@@ -33,7 +33,8 @@ public class LocalResourceQueryTest {
 	@BeforeClass
 	public static void resources() {
 		add("LQ_TABLE", "HcpTable", "ResourceName", "查询表", "lqColor", "red", "lqSize", "big",
-				"Column_A", "1,SJHM,VARCHAR,20,Visible,手机号码", "Column_B", "2,XM,VARCHAR,20,Visible, ");
+				"Column_A", "1,SJHM,VARCHAR,20,Visible,手机号码", "Column_B", "2,XM,VARCHAR,20,Visible, ",
+				"Column_C", "3,DZ,VARCHAR,20,Visible,");
 		add("LQ_GROUP", "ResourceGroup", "lqColor", "blue", "lqSize", "big");
 		add("LQ_TAG", "LqUnknownType", "lqColor", "");
 	}
@@ -58,6 +59,7 @@ public class LocalResourceQueryTest {
 		assertEquals("查询表", columns.getResourceName());
 		assertEquals("手机号码", listed(columns).get("SJHM"));
 		assertEquals("XM", listed(columns).get("XM"));
+		assertEquals("DZ", listed(columns).get("DZ"));
 		ListDataSourceVo groupColumns = (ListDataSourceVo) ListDataSourceService.getListDataSource(ListDataSourceTypeConstants.TYPE_COLUMN,
 				Collections.singletonMap("resourceId", "LQ_GROUP"));
 		assertTrue(groupColumns.getKvObjectList().isEmpty());

@@ -18,9 +18,11 @@ import com.gallarel.business.matrixService.vo.AccountInfo;
 import com.gallarel.business.matrixService.vo.ActiveNum;
 import com.gallarel.business.matrixService.vo.BaseStation;
 import com.gallarel.business.matrixService.vo.Picture;
+import com.gallarel.ice.IceHelper;
 import com.gallarel.stubs.gate.MatrixGateStandIn;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -55,7 +57,8 @@ public class BusinessQueryServiceTest {
 	public void accountInfo() {
 		assertEquals("赵六", AccountInfoService.getAccountInfo("8613800000000").getXm());
 		assertEquals("周八", AccountInfoService.getAccountInfo("02300000001").getXm());
-		Map<String, AccountInfo> byList = AccountInfoService.getAccountInfoByList(Arrays.asList("02300000002", "13800000000"));
+		assertNull(AccountInfoService.getAccountInfo("012345678"));
+		Map<String, AccountInfo> byList = AccountInfoService.getAccountInfoByList(Arrays.asList(null, "02300000002", "13800000000"));
 		assertEquals("吴九", byList.get("00000002").getXm());
 		assertEquals("重庆市渝中区解放碑1号", byList.get("13800000000").getDz());
 
@@ -98,6 +101,20 @@ public class BusinessQueryServiceTest {
 		Map<String, Boolean> mapped = ActiveNumService.isActiveNumList(withCodes);
 		assertEquals(Boolean.TRUE, mapped.get("8613800000001"));
 		assertEquals(Boolean.TRUE, mapped.get("8610000000"));
+	}
+
+	@Test
+	public void listsWithoutAReplyGiveNull() {
+		Ice.Properties properties = IceHelper.getCommunicator().getProperties();
+		String gateAddress = properties.getProperty("MasterMatrixGate.MasterExchangeService");
+		properties.setProperty("MasterMatrixGate.MasterExchangeService", "");
+		try {
+			assertNull(ActiveNumService.isActiveNumList(Arrays.asList("13900000002")));
+			assertNull(ActiveNumService.isActiveNumList(Collections.singletonMap("13900000002", "201106220008")));
+			assertNull(PersonInfoService.isPersonList(Arrays.asList("13800000001")));
+		} finally {
+			properties.setProperty("MasterMatrixGate.MasterExchangeService", gateAddress);
+		}
 	}
 
 	@Test

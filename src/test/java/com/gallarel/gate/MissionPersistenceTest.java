@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import com.gallarel.GateFixture;
 import com.gallarel.bdb.BdbLoader;
+import com.gallarel.bdb.BdbMap;
+import com.gallarel.bdb.BdbMapManager;
 import com.gallarel.bdb.MinerBdbMapManager;
 import com.gallarel.container.MissionContainer;
 import com.gallarel.mission.IMQSMission;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -66,5 +69,23 @@ public class MissionPersistenceTest {
 		assertEquals(flow.getMission().getCondition(), reloaded.getMission().getCondition());
 		assertEquals("recorder", reloaded.getReceiver().getId());
 		assertNotNull(MissionContainer.getInstance().getMission(route.getId()));
+	}
+
+	@Test
+	public void mapsOfOneDirectoryShareItsEnvironment() throws Exception {
+		String dir = new File("target/sharedBdb").getAbsolutePath();
+		BdbMapManager.deleteDirectory(new File(dir));
+		BdbMapManager.CreateBdbMap(dir, "first", String.class, String.class);
+		BdbMap<String, String> second = BdbMapManager.CreateBdbMap(dir, "second", String.class, String.class);
+		second.putSync("k", "v");
+		BdbMapManager.deleteDB(dir, "first", false);
+		assertEquals("v", second.get("k"));
+		BdbMapManager.CreateBdbMap(dir, "third", String.class, String.class).putSync("k", "w");
+		BdbMapManager.deleteDB(dir, "second", false);
+		BdbMapManager.deleteDB(dir, "third", true);
+		BdbMap<String, String> again = BdbMapManager.CreateBdbMap(dir, "fourth", String.class, String.class);
+		again.putSync("k", "x");
+		assertEquals("x", again.get("k"));
+		BdbMapManager.deleteDB(dir, "fourth", true);
 	}
 }

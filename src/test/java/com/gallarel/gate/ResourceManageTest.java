@@ -13,6 +13,7 @@ import com.gallarel.container.ResourceContainer;
 import com.gallarel.demo.demo;
 import com.gallarel.stubs.gate.MatrixGateStandIn;
 import java.util.HashMap;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -60,9 +61,17 @@ public class ResourceManageTest {
 	@Test
 	public void demoRegistersAResultTableInItsGroup() {
 		MatrixResourceInfo source = gate.getStore().getResource("HCP_DB");
-		assertTrue(new demo().registerResource("m1", "P", source, "TB_RESULT_m1", "HcpTable", "RESULT_M1", new HashMap<String, String>(), "2"));
-		assertEquals("HCP_DB", gate.getStore().getResource("TB_RESULT_m1").metaData.get("DBName"));
+		HashMap<String, String> columns = new HashMap<String, String>();
+		columns.put("PartitionCol", "P");
+		columns.put("Column_SJHM", "1,SJHM,VARCHAR,20,Visible,手机号码");
+		assertTrue(new demo().registerResource("m1", "P", source, "TB_RESULT_m1", "HcpTable", "RESULT_M1", columns, "2"));
+		Map<String, String> registered = gate.getStore().getResource("TB_RESULT_m1").metaData;
+		assertEquals("HCP_DB", registered.get("DBName"));
+		assertEquals("m1", registered.get("PartitionId"));
+		assertEquals("1,SJHM,VARCHAR,20,Visible,手机号码", registered.get("Column_SJHM"));
 		assertEquals("TB_RESULT_m1", gate.getStore().getResource("Group_RESULT_RES").metaData.get("Resources"));
+		assertTrue(new demo().registerResource("m", "P", source, "TB_RESULT_m", "HcpTable", "RESULT_M", new HashMap<String, String>(), "1"));
+		assertEquals("TB_RESULT_m1,TB_RESULT_m", gate.getStore().getResource("Group_RESULT_RES").metaData.get("Resources"));
 	}
 
 	@Test

@@ -114,6 +114,14 @@ public class RedisCacheServiceTest {
 	public void cluster() {
 		init(CLUSTER_PORT, true);
 		exercise();
+		GenericObjectPoolConfig oneConnection = new GenericObjectPoolConfig();
+		oneConnection.setMaxTotal(1);
+		oneConnection.setMaxWaitMillis(1000);
+		RedisCacheService.initCacheService(oneConnection, "127.0.0.1", CLUSTER_PORT, null, true);
+		assertEquals("OK", RedisCacheService.getRedisClient().flushAll());
+		assertEquals("OK", RedisCacheService.getRedisClient().flushAll());
+		RedisCacheService.set("afterFlush", "v");
+		assertEquals("v", RedisCacheService.getString("afterFlush"));
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class AccountInfoService extends AbstractService {
 	/**
 	 * Applies only to numbers starting with 0. Group 1 is the area code, then eight digits must
 	 * follow. For "02300000001", the 4-digit try leaves only 7 digits, so the match falls back to
-	 * "023" and the result is "00000001".
+	 * "023" and the result is "00000001". A number too short to hold an area code is kept as it is.
 	 */
 	private static String handleZero(String phoneNumtemp) {
         if (phoneNumtemp.startsWith("0")){
@@ -149,7 +149,7 @@ public class AccountInfoService extends AbstractService {
             // 去掉区号部分
             Pattern r = Pattern.compile("(\\(\\d{3,4}\\)|\\d{3,4}|\\s)?\\d{8}"); 
             Matcher m = r.matcher(phoneNumtemp);
-            if (m.find()){
+            if (m.find() && m.group(1) != null){
             	phoneNumtemp = phoneNumtemp.substring(m.group(1).length());
                 
             }
@@ -185,8 +185,7 @@ public class AccountInfoService extends AbstractService {
         Map<String, String> temp = new HashMap<String, String>();
         List<String> phoneNumListBySimpleQuery = new ArrayList<String>();
         try {
-            // Processing stops at the first null element, so numbers after it are neither mapped
-            // nor queried.
+            // A null element is skipped; the numbers after it are still mapped and queried.
             for (String phoneNumtemp : phoneNumList) {
             	if (phoneNumtemp!=null) {
                     if (phoneNumtemp.startsWith("86")) {
@@ -212,7 +211,7 @@ public class AccountInfoService extends AbstractService {
                     }
                 }
                 else {
-                    break;
+                    continue;
                 }
             }
         } catch (Exception e) {

@@ -218,6 +218,9 @@ public class ActiveNumService extends AbstractService{
 			targetNums = ((targetNums == null) ? num : targetNums +","+num);
 			caseCode = ((caseCode == null) ? code : caseCode +","+code);
 		}
+		if(targetNums == null){
+			return null;
+		}
 		// Drops one leading comma so the joined list does not start with an empty item.
 		targetNums = targetNums.startsWith(",")?targetNums.substring(1):targetNums;
 	
@@ -326,6 +329,9 @@ public class ActiveNumService extends AbstractService{
 			targetNums = ((targetNums == null) ? num : targetNums +","+num);
 			caseCode = ((caseCode == null) ? code : caseCode +","+code);
 		}
+		if(targetNums == null){
+			return resultMap;
+		}
 		targetNums = targetNums.startsWith(",")?targetNums.substring(1):targetNums;
 		caseCode = caseCode.startsWith(",")?caseCode.substring(1):caseCode;
 		
@@ -338,9 +344,9 @@ public class ActiveNumService extends AbstractService{
 		IMQSMission simpleQueryMission = getSimpleQueryMission(conditionXml,paramMap);
 		//向MatrixGate发送任务
 		IMatrixObject[] objects =  simpleQueryMission.execute();
-		// Null is returned only when the reply array is empty; an error reply or a header-only set
-		// returns the all-false map instead.
-		if(objects.length<1){
+		// Null is returned only when there is no reply; an error reply or a header-only set returns
+		// the all-false map instead.
+		if(objects == null || objects.length<1){
 			return null;
 		}
 		
@@ -457,9 +463,9 @@ public class ActiveNumService extends AbstractService{
 		//向MatrixGate发送任务
 		IMatrixObject[] objects =  simpleQueryMission.execute();
 	
-		// As in the map version, null means an empty reply array and an all-false map means an
-		// error or no data rows.
-		if(objects!=null&&objects.length<1){
+		// As in the map version, null means no reply and an all-false map means an error or no
+		// data rows.
+		if(objects==null||objects.length<1){
 			return null;
 		}
 		

@@ -39,10 +39,10 @@ public class BaseStationService extends AbstractService{
 		//向MatrixGate发送任务
 		IMatrixObject[] objects =  simpleQueryMission.execute();
 		
-		// An empty reply or a non-data-set reply returns null; only an error result is logged.
-		if(!((objects.length) > 0) || !(objects[0] instanceof MatrixDataSet))
+		// No reply, an empty reply or a non-data-set reply returns null; only an error result is logged.
+		if(objects == null || !((objects.length) > 0) || !(objects[0] instanceof MatrixDataSet))
 		{
-			if((objects.length) > 0 && objects[0] instanceof MatrixResult)
+			if(objects != null && (objects.length) > 0 && objects[0] instanceof MatrixResult)
 			{
 				MatrixResult matrixResult = (MatrixResult)(objects[0]);
 				log.error("基站信息返回出错："+"【"+matrixResult.getErrorMessage()+"】");
@@ -179,7 +179,8 @@ public class BaseStationService extends AbstractService{
 			{
 				System.out.println("------------" );
 			}
-			System.out.println(baseStation.getAreaName());
+			if(baseStation!=null)
+				System.out.println(baseStation.getAreaName());
 			System.out.println("------------" );
 			if(baseStation!=null)
 			{

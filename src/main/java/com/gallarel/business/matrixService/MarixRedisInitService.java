@@ -64,9 +64,9 @@ public class MarixRedisInitService {
 			System.out.println(configFile);
 
 			Properties properties = new Properties();
-			InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(configFile), "UTF-8");
-
-			properties.load(inputStreamReader);
+			try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(configFile), "UTF-8")) {
+				properties.load(inputStreamReader);
+			}
 			
 			// The keys baseDataClient and lastPosClient hold resource ids, which are resolved
 			// through the resource catalog.

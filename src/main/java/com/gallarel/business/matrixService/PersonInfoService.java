@@ -75,7 +75,7 @@ public class PersonInfoService extends AbstractService {
 		IMQSMission simpleQueryMission = getSimpleQueryMission(conditionXml, paramMap);
 		// 调用任务，并返回结果集
 		IMatrixObject[] objects = simpleQueryMission.execute();
-		if (objects.length < 1) {
+		if (objects == null || objects.length < 1) {
 			return null;
 		}
 		// An error result is logged, and every number is reported as false.
@@ -100,6 +100,9 @@ public class PersonInfoService extends AbstractService {
 				if (row[i].equals("SJHM")) {
 					break;
 				}
+			}
+			if (i == row.length) {
+				return resultMap;
 			}
 			for (int j = 1; j < rows.length; j++) {
 				resultMap.put(rows[j][i], true);

@@ -100,8 +100,8 @@ public class PiCtureByIdCardService extends AbstractService {
 				onePicture.setIdCard(oneRow[sfzhmIndex]);
 				onePicture.setZpPath(oneRow[zpPathIndex]);
 				onePicture.setCjsj(oneRow[cjsjIndex]);
-				// Zp is null when the batch query returned no photo for this path.
-				onePicture.setZp(zpAll.get(oneRow[zpPathIndex]));
+				// Zp is null when the batch query returned no photo for this path, or no usable result.
+				onePicture.setZp(zpAll == null ? null : zpAll.get(oneRow[zpPathIndex]));
 				sfzPicture.add(onePicture);
 			}
 		}

@@ -81,7 +81,7 @@ public class ListDataSourceService {
 							// index 1 is the key and index 5 the label. For example
 							// "x,age,...,,Age" maps age to Age. A blank label falls back to the
 							// key.
-							String columnText = metaData.get(key).split(",")[5];
+							String columnText = metaData.get(key).split(",", -1)[5];
 							String columnValue = metaData.get(key).split(",")[1];
 							if (columnText.trim().length() < 1) {
 								columnInfoMap.put(columnValue, columnValue);

@@ -495,8 +495,7 @@ public class RedisClusterClient implements IRedisService {
 		boolean finish = true;
 		Map<String, JedisPool> map = jedisCluster.getClusterNodes();
 		for(String key : map.keySet()){
-			try {
-                Jedis jedis = map.get(key).getResource();
+			try (Jedis jedis = map.get(key).getResource()) {
                 String res = jedis.flushAll();
                 if(res.equals("OK")) {
                     log.info(String.format("success flush %s", key));
