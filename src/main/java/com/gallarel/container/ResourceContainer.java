@@ -46,7 +46,7 @@ public class ResourceContainer
 	 * Created lazily in getInstance. The repeated check inside the class lock keeps concurrent
 	 * first calls from creating two.
 	 */
-	private static ResourceContainer container;
+	private static volatile ResourceContainer container;
 	//单例
 	public static ResourceContainer getInstance()
 	{
@@ -73,16 +73,22 @@ public class ResourceContainer
 		resourceMap.remove(resourceId);
 		resourceMap.put(resourceId, resourceInfo);
 		// Removing before adding moves an existing id to the tail, so an update also moves that
-		// resource to the end of getAllResource order. While ids enter only here, each id is
-		// queued once.
-		resourceIdList.remove(resourceId);
-		resourceIdList.add(resourceId);
+		// resource to the end of getAllResource order. While ids enter only here, under the queue's
+		// lock, each id is queued once.
+		synchronized (resourceIdList)
+		{
+			resourceIdList.remove(resourceId);
+			resourceIdList.add(resourceId);
+		}
 	}
 	public void removeResource(String resourceId)
 	{
 		Preconditions.checkNotNull(resourceId,"Remove resource ERROR: resourceId must NOT null!");
 		resourceMap.remove(resourceId);
-		resourceIdList.remove(resourceId);
+		synchronized (resourceIdList)
+		{
+			resourceIdList.remove(resourceId);
+		}
 	}
 	
 	public MatrixResourceInfo getResource(String resourceId)

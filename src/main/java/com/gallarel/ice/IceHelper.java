@@ -61,12 +61,16 @@ public class IceHelper {
 
     /**
      * Each property under the prefix maps a service identity (the property key) to a servant class
-     * name. The adapter is created only when at least one such property exists.
+     * name. The adapter is created only when at least one such property exists, and nothing is
+     * hosted when it cannot be created.
      */
     public static void hostServiceInConfig(String adapterId, String prefix) {
         Map<String, String> services = getPropertiesForPrefix(prefix);
-        if (services.size() > 0) {
+        if (services != null && services.size() > 0) {
             ObjectAdapter adapter = createAdapter(adapterId);
+            if (adapter == null) {
+                return;
+            }
             adapterMap.put(adapterId, adapter);
             for (Map.Entry<String, String> e : services.entrySet()) {
                 String serviceId = e.getKey();

@@ -13,10 +13,10 @@ public class IceableServer {
     public static void loadIceService(String iceConfigFile) {
         IceHelper.initCommunicator(iceConfigFile);
         // Ice gives an empty string for an unset key, so these are empty rather than null when
-        // missing.
+        // missing, and nothing is hosted then.
         String loadAdapterId = IceHelper.getCustomProperty("LoadAdapterId");
         String servicePrefix = IceHelper.getCustomProperty("ServicePrefix");
-        if (loadAdapterId != null && servicePrefix != null) {
+        if (loadAdapterId != null && loadAdapterId.length() > 0 && servicePrefix != null && servicePrefix.length() > 0) {
             IceHelper.hostServiceInConfig(loadAdapterId, servicePrefix);
         }
     }

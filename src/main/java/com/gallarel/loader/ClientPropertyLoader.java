@@ -36,11 +36,10 @@ public class ClientPropertyLoader {
             clientIp = clientIpInPropertyFile.trim();
         }
 
-        // Returning here leaves the port and ids unchanged from their previous values, null on
-        // first load.
+        // Without an IP the client cannot be registered, so loading stops here.
         if (clientIp == null || clientIp.length() == 0) {
             log.error("[MatrixClient]:客户端IP为空，请检查系统配置！");
-            return;
+            throw new IllegalStateException("[MatrixClient]:客户端IP为空，请检查系统配置！");
         }
 
         clientPort = clientPortInPropertyFile;
@@ -53,11 +52,11 @@ public class ClientPropertyLoader {
     /**
      * 获取本机IP地址
      *
-     * @return 最后检测到的IP地址，未检测到时为空字符串
+     * @return 检测到的IP地址，未检测到或检测到多个时为空字符串
      */
     public static String getIpAddress() {
-        // Takes the first address of each up, non-loopback, non-virtual interface, and the last
-        // such interface wins. That address may be IPv6.
+        // Takes the first address of each up, non-loopback, non-virtual interface. With more than
+        // one such interface none is chosen, and ClientIP must be configured.
         String ipAddress = "";
         try {
             boolean isMultiAddress = false;
@@ -87,6 +86,7 @@ public class ClientPropertyLoader {
             }
             if (isMultiAddress) {
                 printWarningLog();
+                ipAddress = "";
             }
         } catch (SocketException e) {
             log.error("[MatrixClient]:Error when getting host ip address: <{}>.", e);

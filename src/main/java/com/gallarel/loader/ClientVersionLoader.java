@@ -19,9 +19,8 @@ public class ClientVersionLoader {
      */
     public static void load(String configFile) {
         Properties properties = new Properties();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(configFile),
-                    PROPERTIES_FILE_CHARSET);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(configFile),
+                PROPERTIES_FILE_CHARSET)) {
             properties.load(inputStreamReader);
             String version = properties.getProperty("Version");
             String releaseDate = properties.getProperty("ReleaseDate");

@@ -100,4 +100,24 @@ public class LocalResourceQueryTest {
 		assertEquals("视图", ResourceCatalogService.getAllReourceType().get("MatrixView").displayName);
 		ResourceContainer.getInstance().removeResource("LQ_GROUP2");
 	}
+
+	@Test
+	public void listingWhileResourcesAreAdded() throws Exception {
+		Thread adder = new Thread(() -> {
+			for (int i = 0; i < 5000; i++) {
+				add("LQ_ADDED" + i, "LqAddedType");
+			}
+		});
+		adder.start();
+		try {
+			while (adder.isAlive()) {
+				ResourceContainer.getInstance().getAllResource();
+			}
+		} finally {
+			adder.join();
+			for (int i = 0; i < 5000; i++) {
+				ResourceContainer.getInstance().removeResource("LQ_ADDED" + i);
+			}
+		}
+	}
 }

@@ -41,8 +41,9 @@ public class MatrixMessageUtilsTest {
 		assertEquals("mission1", back.getMissionId());
 		assertEquals("table", back.getDataType());
 		assertEquals("gate", back.getTags().get("source"));
-		assertEquals("1,SJHM,VARCHAR,20,Invisible,手机号码", back.getColumns().get("Column_SJHM").toString());
+		assertEquals("1,SJHM,VARCHAR,20,Invisible,手机号码", back.getColumns().get("SJHM").toString());
 		assertArrayEquals(dataSet.getRows(), back.getRows());
+		assertEquals(dataSet.toMessage().metaData, back.toMessage().metaData);
 	}
 
 	@Test
@@ -53,7 +54,9 @@ public class MatrixMessageUtilsTest {
 		result.setSuccess(false);
 		result.setErrorMessage("失败");
 		result.setResultRecordCount(1500);
+		result.setRows(new String[][] { { "SJHM" }, { "13800000001" } });
 		MatrixResult back = roundTrip(result);
+		assertArrayEquals(result.getRows(), back.getRows());
 		assertTrue(back.isFinished());
 		assertFalse(back.isSuccess());
 		assertEquals("失败", back.getErrorMessage());
@@ -63,6 +66,7 @@ public class MatrixMessageUtilsTest {
 	@Test
 	public void missionKeepsResultTagsAndTags() {
 		MatrixMission mission = new MatrixMission();
+		mission.setMessageId("message3");
 		mission.setMissionId("mission3");
 		mission.setMissionType("SingleTableService");
 		mission.setCondition("<mission/>");
@@ -72,7 +76,9 @@ public class MatrixMessageUtilsTest {
 		MatrixMission back = roundTrip(mission);
 		assertEquals("SingleTableService", back.getMissionType());
 		assertEquals("<mission/>", back.getCondition());
-		assertEquals("red", back.getResultTags().get("resultTags_color"));
+		assertEquals("message3", back.getMessageId());
+		assertEquals("red", back.getResultTags().get("color"));
+		assertEquals(mission.toMessage().metaData, back.toMessage().metaData);
 		assertEquals("REMOVERESOURCE", back.getTags().get("PRERUNOPERATION"));
 	}
 

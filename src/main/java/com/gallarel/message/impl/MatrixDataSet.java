@@ -148,8 +148,8 @@ public class MatrixDataSet implements IMatrixObject
             else if (key.startsWith("Column_"))
             {
                 // Every key that starts with Column_ is parsed into a column by
-                // MatrixTableColumn.fromString.
-                this.columns.put(key, MatrixTableColumn.fromString(value));
+                // MatrixTableColumn.fromString and kept under the name without the prefix.
+                this.columns.put(key.substring("Column_".length()), MatrixTableColumn.fromString(value));
             }
             else
             {

@@ -157,7 +157,7 @@ public class MatrixMission implements IMatrixObject
 
         Map<String, String> metaData = message.metaData;
         // Exact key matches are tested first. Only keys not matched above reach the resultTags_
-        // prefix test, and everything left falls into tags.
+        // prefix test, which stores them without the prefix, and everything left falls into tags.
         for (Entry<String, String> entry : metaData.entrySet())
         {
             String key = entry.getKey();
@@ -184,7 +184,7 @@ public class MatrixMission implements IMatrixObject
             }
             else if (key.startsWith("resultTags_"))
             {
-                this.resultTags.put(key, value);
+                this.resultTags.put(key.substring("resultTags_".length()), value);
             }
             else
             {
@@ -197,7 +197,7 @@ public class MatrixMission implements IMatrixObject
     public MatrixMessage toMessage()
     {
         MatrixMessage message = new MatrixMessage();
-        message.messageId = this.missionId;
+        message.messageId = this.messageId;
         message.messageType = this.messageType.getValue();
 
         // TreeMap keeps the keys sorted. Null fields are stored as null values, so all five fixed

@@ -229,7 +229,7 @@ public class MatrixResult implements IMatrixObject
         }
         message.metaData = metaData;
 
-        message.data = null;
+        message.data = this.rows;
 
         message.messageBytes = null;
 

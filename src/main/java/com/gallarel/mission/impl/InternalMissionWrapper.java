@@ -97,10 +97,11 @@ public class InternalMissionWrapper implements IMQSMission, Serializable {
 		// 第一步：读取MasterMatrixGate的服务地址
 		String serviceAddress = IceHelper.getCustomProperty("MasterMatrixGate.MasterExchangeService");
 
-		// Returns null rather than an empty array. The mission stays in MissionContainer because
-		// it was added above.
+		// Returns null rather than an empty array, after taking the unsent mission out of
+		// MissionContainer again.
 		if (serviceAddress == null || serviceAddress.length() <= 0) {
 			Log.error("代理失效！！！");
+			MissionContainer.getInstance().removeMission(id);
 			return null;
 
 		}
