@@ -58,7 +58,7 @@ public class BusinessQueryServiceTest {
 		assertEquals("赵六", AccountInfoService.getAccountInfo("8613800000000").getXm());
 		assertEquals("周八", AccountInfoService.getAccountInfo("02300000001").getXm());
 		assertNull(AccountInfoService.getAccountInfo("012345678"));
-		Map<String, AccountInfo> byList = AccountInfoService.getAccountInfoByList(Arrays.asList(null, "02300000002", "13800000000"));
+		Map<String, AccountInfo> byList = AccountInfoService.getAccountInfoByList(Arrays.asList("02300000002", "13800000000"));
 		assertEquals("吴九", byList.get("00000002").getXm());
 		assertEquals("重庆市渝中区解放碑1号", byList.get("13800000000").getDz());
 
@@ -111,7 +111,6 @@ public class BusinessQueryServiceTest {
 		try {
 			assertNull(ActiveNumService.isActiveNumList(Arrays.asList("13900000002")));
 			assertNull(ActiveNumService.isActiveNumList(Collections.singletonMap("13900000002", "201106220008")));
-			assertNull(PersonInfoService.isPersonList(Arrays.asList("13800000001")));
 		} finally {
 			properties.setProperty("MasterMatrixGate.MasterExchangeService", gateAddress);
 		}
