@@ -47,7 +47,7 @@ public class BdbLoader {
                     log.error("[MatrixClient]:获取操作系统类型错误，无法初始化berkeleydb路径");
                 }
             }
-            log.error(new StringBuilder("[MatrixClient]:berkeleydb默认路径为：").append(defaultPath.toString()).toString());
+            log.error("[MatrixClient]:berkeleydb默认路径为：" + defaultPath);
             path = defaultPath.toString();
         }
         try {
@@ -67,7 +67,7 @@ public class BdbLoader {
                 MissionContainer.getInstance().addMission(mission);
             }
             // The count logged is the map size, not the number of missions added.
-            log.info(new StringBuilder("[MatrixClient]:加载流式引擎任务mission成功,任务条数：").append(bdbMap.size()).toString());
+            log.info("[MatrixClient]:加载流式引擎任务mission成功,任务条数：" + bdbMap.size());
         } catch (CreateBdbMapException e) {
             log.error(String.format("[MatrixClient]:创建berkelydb数据库[%s]失败", dbName));
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class BdbMap<TKey, TValue extends Serializable> extends StoredSortedMap<T
                 db.close();
             }
         } catch (Exception e) {
-            logger.error(new StringBuilder("Close map error:").append(e.getMessage()).toString());
+            logger.error("Close map error:" + e.getMessage());
         }
     }
 

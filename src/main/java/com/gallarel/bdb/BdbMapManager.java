@@ -158,7 +158,7 @@ public class BdbMapManager {
         for (Map.Entry<String, BdbMap> e : mapCache.entrySet()) {
             if (e.getValue() != null) {
                 try {
-                    logger.info(new StringBuilder("Close bdb: ").append(e.getKey()).toString());
+                    logger.info("Close bdb: " + e.getKey());
                     e.getValue().close();
                 } catch (Exception ex) {
                 }
@@ -167,7 +167,7 @@ public class BdbMapManager {
         for (Map.Entry<String, BdbEnvironment> e : dbEnvCache.entrySet()) {
             if (e.getValue() != null) {
                 try {
-                    logger.info(new StringBuilder("Close BdbEnvironment: ").append(e.getKey()).toString());
+                    logger.info("Close BdbEnvironment: " + e.getKey());
                     e.getValue().close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -178,7 +178,7 @@ public class BdbMapManager {
 
     private static boolean hasMapIn(String dbDir) {
         for (String id : mapCache.keySet()) {
-            if (id.startsWith(String.valueOf(dbDir) + " [")) {
+            if (id.startsWith(dbDir + " [")) {
                 return true;
             }
         }
@@ -190,6 +190,6 @@ public class BdbMapManager {
      * [minerBdb]". A null dir becomes "null".
      */
     private static String getMapId(String dbDir, String dbName) {
-        return new StringBuilder(String.valueOf(dbDir)).append(" [").append(dbName).append("]").toString();
+        return dbDir + " [" + dbName + "]";
     }
 }
