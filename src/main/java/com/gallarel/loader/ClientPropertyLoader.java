@@ -96,7 +96,7 @@ public class ClientPropertyLoader {
 
     private static void printWarningLog() {
         // The warning thread never ends and is not set as a daemon here.
-        new Thread(new ClientPropertyLoader.Worker()).start();
+        new Thread(new Worker()).start();
     }
 
     private static class Worker implements Runnable {

@@ -58,7 +58,7 @@ public class MRSService extends _MatrixMessageServiceDisp {
 		 */
 		private void missionFinalize(MatrixResult result) {
 			if (result.isFinished()) {
-				putFinalizer(((MatrixResult) result).getMissionId());
+				putFinalizer(result.getMissionId());
 			}
 		}
 

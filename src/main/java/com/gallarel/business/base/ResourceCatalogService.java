@@ -150,12 +150,11 @@ public class ResourceCatalogService {
 			}
 		} else {
 			if (resource.metaData.get("Resources") == null
-					|| ((String) resource.metaData.get("Resources")).length() <= 0) {
+					|| resource.metaData.get("Resources").length() <= 0) {
 				return resourceNode;
 			}
 			// Ids are not trimmed. "x,y" gives children "x" and "y", while "x, y" looks up " y".
-			String[] resourceArray = ((String) resource.metaData
-					.get("Resources")).split(",");
+			String[] resourceArray = resource.metaData.get("Resources").split(",");
 			for (String str : resourceArray) {
 				ResourceNodeConstants sourceNode = getResourceTreeByResource(str);
 				resourceNode.childResourceNodeMap.put(str, sourceNode);
@@ -182,12 +181,12 @@ public class ResourceCatalogService {
 			return null;
 		}
 		constants.setNodeType("MatrixDomain");
-		constants.nodeDomain = ((MatrixDomain) domainMap.get(domainName));
+		constants.nodeDomain = domainMap.get(domainName);
 		ResourceNodeConstants time;
 		for (Entry<String, MatrixDomain> entry : domainMap.entrySet()) {
-			if (domainName.equals(((MatrixDomain) entry.getValue()).parentDomain)) {
+			if (domainName.equals(entry.getValue().parentDomain)) {
 				time = getResourceTreeByDomain(entry.getKey());
-				constants.childResourceNodeMap.put(((MatrixDomain) time.nodeDomain).domainName, time);
+				constants.childResourceNodeMap.put(time.nodeDomain.domainName, time);
 			}
 		}
 		Map<String, MatrixResourceInfo> sourceMap = getResourceByDomain(domainName);
@@ -233,8 +232,8 @@ public class ResourceCatalogService {
 				return null;
 			}
 			for (Entry<String, MatrixDomain> entry : domainMap.entrySet()) {
-				if (domainName.equals(((MatrixDomain) entry.getValue()).parentDomain)) {
-					domainList.add((MatrixDomain) entry.getValue());
+				if (domainName.equals(entry.getValue().parentDomain)) {
+					domainList.add(entry.getValue());
 				}
 			}
 			return domainList;

@@ -40,11 +40,11 @@ public class BaseStationService extends AbstractService{
 		IMatrixObject[] objects =  simpleQueryMission.execute();
 		
 		// No reply, an empty reply or a non-data-set reply returns null; only an error result is logged.
-		if(objects == null || !((objects.length) > 0) || !(objects[0] instanceof MatrixDataSet))
+		if(objects == null || objects.length == 0 || !(objects[0] instanceof MatrixDataSet))
 		{
-			if(objects != null && (objects.length) > 0 && objects[0] instanceof MatrixResult)
+			if(objects != null && objects.length > 0 && objects[0] instanceof MatrixResult)
 			{
-				MatrixResult matrixResult = (MatrixResult)(objects[0]);
+				MatrixResult matrixResult = (MatrixResult)objects[0];
 				log.error("基站信息返回出错："+"【"+matrixResult.getErrorMessage()+"】");
 				return null;
 			}
