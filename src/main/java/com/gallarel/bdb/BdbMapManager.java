@@ -53,14 +53,12 @@ public class BdbMapManager {
             // An environment is created only the first time a directory is seen. Later calls reuse
             // the cached one.
             if (!dbEnvCache.containsKey(dbDir)) {
-                File envFile = null;
-                EnvironmentConfig envConfig = null;
-                envFile = new File(dbDir);
+                File envFile = new File(dbDir);
                 if (!envFile.exists()) {
                     // mkdirs also creates any missing parent directories.
                     envFile.mkdirs();
                 }
-                envConfig = new EnvironmentConfig();
+                EnvironmentConfig envConfig = new EnvironmentConfig();
                 // 这里用来建立空的数据库文件
                 envConfig.setAllowCreate(true);
                 // 不使用事务

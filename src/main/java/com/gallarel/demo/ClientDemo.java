@@ -35,10 +35,9 @@ public class ClientDemo {
 		log.info("*********** MatrixClient测试开始 ************");
 		// A fresh id per run, so each mission sent is distinct.
 		String missionId = UUID.randomUUID().toString();
-		String condition = "";
 		// The "XXXX" placeholder in the condition file is replaced so the condition carries the
 		// same id as the mission.
-		condition = MatrixFileUtils.readFile("src/test/resources/xml/single.xml")
+		String condition = MatrixFileUtils.readFile("src/test/resources/xml/single.xml")
 				.replace("XXXX", missionId);
 		IMQSMission mission = MQSMissionFactory.getInstance().createMission();
 		mission.setId(missionId);

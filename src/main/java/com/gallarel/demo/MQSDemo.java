@@ -7,8 +7,7 @@ public class MQSDemo implements IMQS{
 
 	@Override
 	public String getId() {
-		String id = "MQS_Test";
-		return id;
+		return "MQS_Test";
 	}
 
 	@Override

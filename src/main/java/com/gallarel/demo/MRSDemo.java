@@ -11,8 +11,7 @@ public class MRSDemo implements IMRS{
 	private static Logger log = Logger.getLogger(MRSDemo.class);
 	@Override
 	public String getId() {
-		String id = "MRS_Test";
-		return id;
+		return "MRS_Test";
 	}
 
 	@Override

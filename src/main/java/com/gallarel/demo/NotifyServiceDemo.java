@@ -10,8 +10,7 @@ public class NotifyServiceDemo implements INotifyService {
 
 	@Override
 	public String getId() {
-		String id = "NotifyService_Test";
-		return id;
+		return "NotifyService_Test";
 
 	}
 

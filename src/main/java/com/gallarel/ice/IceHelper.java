@@ -98,8 +98,7 @@ public class IceHelper {
 
     public static String getCustomProperty(String key) {
         if (ic != null) {
-            String value = ic.getProperties().getProperty(key);
-            return value;
+            return ic.getProperties().getProperty(key);
         }
         return "";
     }

@@ -40,8 +40,7 @@ public class MQSMissionFactory {
 	 * Every call returns a new wrapper; missions are never shared between callers.
 	 */
 	public IMQSMission createMission() {
-		IMQSMission mission = new InternalMissionWrapper();
-		return mission;
+		return new InternalMissionWrapper();
 	}
 
 }

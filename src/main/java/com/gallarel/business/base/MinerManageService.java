@@ -157,12 +157,9 @@ public class MinerManageService {
 	 * @return Miner服务的代理对象。
 	 */
 	private static MatrixMinerServicePrx getMatrixMinerServicePrx() {
-		MatrixMinerServicePrx proxy = null;
-		String matrixMinerServiceAddress = null;
-		matrixMinerServiceAddress = IceHelper.getCustomProperty("MasterMatrixGate.MatrixMinerService");
+		String matrixMinerServiceAddress = IceHelper.getCustomProperty("MasterMatrixGate.MatrixMinerService");
 		try {
-			proxy = MatrixMinerServicePrxHelper.checkedCast(IceHelper.getProxy(matrixMinerServiceAddress));
-			return proxy;
+			return MatrixMinerServicePrxHelper.checkedCast(IceHelper.getProxy(matrixMinerServiceAddress));
 		} catch (Exception e) {
 			log.error("Get MatrixMinerService proxy error!", e);
 			throw new RuntimeException(e);

@@ -182,11 +182,10 @@ public class ResourceCatalogService {
 		}
 		constants.setNodeType("MatrixDomain");
 		constants.nodeDomain = domainMap.get(domainName);
-		ResourceNodeConstants time;
 		for (Entry<String, MatrixDomain> entry : domainMap.entrySet()) {
 			if (domainName.equals(entry.getValue().parentDomain)) {
-				time = getResourceTreeByDomain(entry.getKey());
-				constants.childResourceNodeMap.put(time.nodeDomain.domainName, time);
+				ResourceNodeConstants childNode = getResourceTreeByDomain(entry.getKey());
+				constants.childResourceNodeMap.put(childNode.nodeDomain.domainName, childNode);
 			}
 		}
 		Map<String, MatrixResourceInfo> sourceMap = getResourceByDomain(domainName);
@@ -200,23 +199,17 @@ public class ResourceCatalogService {
 
 	public static Map<String, MatrixResourceInfo> getResourceByDomain(
 			String domainName) {
-		Map<String, MatrixResourceInfo> time = new HashMap<String, MatrixResourceInfo>();
-		
 		MatrixResourceCatalogPrx resourceCatalog = MatrixResourceCatalogPrxHelper
 				.checkedCast(IceHelper.getProxy(IceHelper
 						.getCustomProperty("MasterMatrixGate.ResourceCatalogService")));
-		time = resourceCatalog.getResourceByDomain(domainName, new IdentifyInfo());
-		return time;
+		return resourceCatalog.getResourceByDomain(domainName, new IdentifyInfo());
 	}
 
 	public static Map<String, MatrixDomain> getAllDomain() {
-		Map<String, MatrixDomain> time = new HashMap<String, MatrixDomain>();
-		
 		MatrixResourceCatalogPrx resourceCatalog = MatrixResourceCatalogPrxHelper
 				.checkedCast(IceHelper.getProxy(IceHelper
 						.getCustomProperty("MasterMatrixGate.ResourceCatalogService")));
-		time = resourceCatalog.getAlldomain( new IdentifyInfo());
-		return time;
+		return resourceCatalog.getAlldomain( new IdentifyInfo());
 	}
 
 	

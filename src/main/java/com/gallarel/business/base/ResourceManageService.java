@@ -37,11 +37,10 @@ public class ResourceManageService {
 	 */
 	public static boolean addResource(MatrixResourceInfo resourceInfo) {
 		try {
-			MatrixResourceManagePrx proxy = null;
 			// checkedCast makes a remote call to confirm the object's type and returns null if it
 			// does not match. The call on the next line then throws, and the generic catch returns
 			// false.
-			proxy = MatrixResourceManagePrxHelper.checkedCast(
+			MatrixResourceManagePrx proxy = MatrixResourceManagePrxHelper.checkedCast(
 					IceHelper.getProxy(IceHelper
 							.getCustomProperty("MasterMatrixGate.ResourceManageService")));
 			proxy.addResource(resourceInfo, new IdentifyInfo());
@@ -92,8 +91,7 @@ public class ResourceManageService {
 		Preconditions.checkNotNull(resourceId,
 				"Remove resource to master error : resourceId is null!");
 		try {
-			MatrixResourceManagePrx proxy = null;
-			proxy = MatrixResourceManagePrxHelper.checkedCast(
+			MatrixResourceManagePrx proxy = MatrixResourceManagePrxHelper.checkedCast(
 					IceHelper.getProxy(IceHelper
 							.getCustomProperty("MasterMatrixGate.ResourceManageService")));
 			proxy.removeResource(resourceId,
@@ -189,8 +187,7 @@ public class ResourceManageService {
 			return isSuccess;
 		}
 		 try {
-			 MatrixResourceManagePrx proxy = null;
-				proxy = MatrixResourceManagePrxHelper.checkedCast(
+				MatrixResourceManagePrx proxy = MatrixResourceManagePrxHelper.checkedCast(
 						IceHelper.getProxy(IceHelper
 								.getCustomProperty("MasterMatrixGate.ResourceManageService")));
 				proxy.updateResource(resourceInfo, new IdentifyInfo());
@@ -217,11 +214,9 @@ public class ResourceManageService {
 		{
 			try
 			{
-				MatrixResourceManagePrx proxy = null;
-				proxy = MatrixResourceManagePrxHelper.checkedCast(
+				return MatrixResourceManagePrxHelper.checkedCast(
 						IceHelper.getProxy(IceHelper
 								.getCustomProperty("MasterMatrixGate.ResourceManageService")));
-				return proxy;
 			}
 			catch (Exception ex)
 			{
@@ -242,8 +237,7 @@ public class ResourceManageService {
 			{
 				String iceAddress = IceHelper.getCustomProperty("MasterMatrixGate.ResourceCatalogService");
 				ObjectPrx prx   =IceHelper.getProxy(iceAddress);
-				MatrixResourceCatalogPrx   proxy = MatrixResourceCatalogPrxHelper.checkedCast(prx);
-				return proxy;
+				return MatrixResourceCatalogPrxHelper.checkedCast(prx);
 			}
 			catch (Exception ex)
 			{

@@ -43,8 +43,7 @@ public class AppreService<T> {
 	public MspMessage invokerMsp(JSONObject jsonObj,String Serviceid,String ip,String port){
 		
 		MspRequest iceRequest = new MspRequest(ip, port);
-		MspMessage retMes = iceRequest.request(Serviceid, jsonObj);
-		return retMes;
+		return iceRequest.request(Serviceid, jsonObj);
 	}
 	
 }

@@ -172,9 +172,8 @@ public class BaseStationService extends AbstractService{
 		list.add("13071-11411");
 		list.add("6148-45153");
 			System.out.println("------------");
-			BaseStation baseStation = new BaseStation();
 			String test = "13073-30782";
-			baseStation = BaseStationService.getBaseStation(test);
+			BaseStation baseStation = BaseStationService.getBaseStation(test);
 			if(baseStation!=null)
 			{
 				System.out.println("------------" );

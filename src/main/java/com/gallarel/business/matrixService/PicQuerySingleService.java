@@ -61,7 +61,6 @@ public class PicQuerySingleService extends AbstractService {
 		// 校验
 		Preconditions.checkNotNull(bytes);
 		// 输入流
-		InputStream inputStream = getInputStream(bytes);
-		return inputStream;
+		return getInputStream(bytes);
 	}
 }

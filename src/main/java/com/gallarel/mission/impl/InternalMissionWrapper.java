@@ -177,8 +177,7 @@ public class InternalMissionWrapper implements IMQSMission, Serializable {
 		map.put("SystemCode", IceHelper.getCustomProperty("SystemCode"));
 		map.put("SystemName", IceHelper.getCustomProperty("SystemName"));
 		map.put("Password", IceHelper.getCustomProperty("Password"));
-		IdentifyInfo info = new IdentifyInfo("", map);
-		return info;
+		return new IdentifyInfo("", map);
 	}
 
 	public void setUser(UserInfo user) {

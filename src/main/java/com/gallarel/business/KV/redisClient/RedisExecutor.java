@@ -43,8 +43,7 @@ public abstract class RedisExecutor<T> {
 		try {
 			// The jedis field is assigned before execute() runs, so getJedis() inside execute()
 			// sees the client borrowed for this call.
-			result = execute();
-			return result;
+			return execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("Redis操作异常：" + e.getMessage());
