@@ -2,7 +2,7 @@ package com.gallarel.business.matrixService;
 
 import com.google.common.base.Preconditions;
 import com.gallarel.business.matrixService.lastlocation.demo.LastLocationReceiveDemo;
-import com.gallarel.business.matrixService.lastlocation.impl.LastLocationManger;
+import com.gallarel.business.matrixService.lastlocation.impl.LastLocationManager;
 import com.gallarel.business.matrixService.lastlocation.inf.LastLocationReceiveI;
 import com.gallarel.demo.ClientDemo;
 import com.gallarel.loader.ClientLoader;
@@ -33,8 +33,8 @@ public class LastLocationComprehensiveService extends Thread {
 		// Each call gets a fresh random UUID. It is returned so the caller can match later
 		// callbacks to this request.
 		String ID = UUID.randomUUID().toString();
-		LastLocationManger lastLocationManger = new LastLocationManger(phoneNum, locateType, lastLocationReceive, ID, 1);
-		lastLocationManger.NucleusManger();
+		LastLocationManager lastLocationManager = new LastLocationManager(phoneNum, locateType, lastLocationReceive, ID, 1);
+		lastLocationManager.start();
 		return ID;
 	}
 
@@ -51,8 +51,8 @@ public class LastLocationComprehensiveService extends Thread {
 		// This overload uses the caller's ID as given, so two requests sent with the same ID
 		// cannot be told apart by ID.
 		Preconditions.checkNotNull(lastLocationReceive,"回调对象不能为空！");
-		LastLocationManger lastLocationManger = new LastLocationManger(phoneNum, locateType, lastLocationReceive, ID, 1);
-		lastLocationManger.NucleusManger();
+		LastLocationManager lastLocationManager = new LastLocationManager(phoneNum, locateType, lastLocationReceive, ID, 1);
+		lastLocationManager.start();
 		return ID;
 	}
 	

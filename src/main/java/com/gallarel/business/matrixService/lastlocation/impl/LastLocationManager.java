@@ -10,8 +10,8 @@ import org.apache.log4j.Logger;
 /**
  * 综合定位: 在独立线程中从最后位置库(以号码为key的hash)查出号码的位置, 交给回调对象
  */
-public class LastLocationManger {
-	private static Logger log = Logger.getLogger(LastLocationManger.class);
+public class LastLocationManager {
+	private static Logger log = Logger.getLogger(LastLocationManager.class);
 	private String phoneNum;
 	private String locateType;
 	private LastLocationReceiveI lastLocationReceive;
@@ -21,7 +21,7 @@ public class LastLocationManger {
 	 */
 	private int times;
 
-	public LastLocationManger(String phoneNum, String locateType, LastLocationReceiveI lastLocationReceive, String ID, int times) {
+	public LastLocationManager(String phoneNum, String locateType, LastLocationReceiveI lastLocationReceive, String ID, int times) {
 		this.phoneNum = phoneNum;
 		this.locateType = locateType;
 		this.lastLocationReceive = lastLocationReceive;
@@ -29,7 +29,7 @@ public class LastLocationManger {
 		this.times = times;
 	}
 
-	public void NucleusManger() {
+	public void start() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
