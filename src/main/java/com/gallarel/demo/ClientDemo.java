@@ -30,7 +30,7 @@ public class ClientDemo {
 	private static final String CLASS_PATH = "D:\\";
 
 	public static void testDemo() {
-		// satrt run
+		// start run
 		loadClient();
 		log.info("*********** MatrixClient测试开始 ************");
 		// A fresh id per run, so each mission sent is distinct.

@@ -243,11 +243,11 @@ public class ResourceCatalogService {
 				new IdentifyInfo());
 	}
 
-	public static void unRegisterResourcesPoint(String resuorceId) {
+	public static void unRegisterResourcesPoint(String resourceId) {
 		MatrixResourceCatalogPrx resourceCatalog = MatrixResourceCatalogPrxHelper
 				.checkedCast(IceHelper.getProxy(IceHelper
 						.getCustomProperty("MasterMatrixGate.ResourceCatalogService")));
-		resourceCatalog.unRegisterResourcesPoint(resuorceId,
+		resourceCatalog.unRegisterResourcesPoint(resourceId,
 				new IdentifyInfo());
 	}
 
@@ -274,12 +274,12 @@ public class ResourceCatalogService {
 			if ((resourceIds == null) || ("".equals(resourceIds.trim()))) {
 				return false;
 			}
-			String[] resoureIds = resourceIds.split(",");
-			for (String resId : resoureIds) {
+			String[] resourceIdArray = resourceIds.split(",");
+			for (String resId : resourceIdArray) {
 				ResourceContainer.getInstance().removeResource(resId);
 			}
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("${IN.resourceId}", resoureIds[0]);
+			paramMap.put("${IN.resourceId}", resourceIdArray[0]);
 			paramMap.put("${IN.resourceIds}", resourceIds);
 			paramMap.put("${IN.isdeldata}", isDelData.toString());
 			paramMap.put("${IN.clientIp}", ClientPropertyLoader.clientId);

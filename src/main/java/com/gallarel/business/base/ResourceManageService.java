@@ -150,10 +150,10 @@ public class ResourceManageService {
 		 // Fetches the whole record from the catalog service and writes it back whole through
 		 // updateResource. Only the ON-OFF metadata key differs from what was read.
 		 try{			 
-			 MatrixResourceInfo resouce=getMatrixResourceCatalogPrx().getResourceByID(resourceID,new IdentifyInfo());	
+			 MatrixResourceInfo resource=getMatrixResourceCatalogPrx().getResourceByID(resourceID,new IdentifyInfo());	
 			 // The value is lowercase "on" here and "off" in turnOffResource.
-			 resouce.metaData.put("ON-OFF", "on");
-			 return ResourceManageService.updateResource(resouce);
+			 resource.metaData.put("ON-OFF", "on");
+			 return ResourceManageService.updateResource(resource);
 		 }catch(Exception ex){
 			 ex.printStackTrace();
 			 log.error(ex.toString());
@@ -166,9 +166,9 @@ public class ResourceManageService {
 	 */
 	public static boolean turnOffResource(String resourceID){
 		 try{			 
-			 MatrixResourceInfo resouce=getMatrixResourceCatalogPrx().getResourceByID(resourceID,new IdentifyInfo());
-			 resouce.metaData.put("ON-OFF", "off");
-			 return ResourceManageService.updateResource(resouce);
+			 MatrixResourceInfo resource=getMatrixResourceCatalogPrx().getResourceByID(resourceID,new IdentifyInfo());
+			 resource.metaData.put("ON-OFF", "off");
+			 return ResourceManageService.updateResource(resource);
 		 }catch(Exception ex){
 			 ex.printStackTrace();
 			 log.error(ex.toString());

@@ -56,8 +56,8 @@ public class ResourceNodeConstants {
 	 * Replaces the map with the one given, as is and without copying, so null is stored too.
 	 */
 	public void setChildResourceNodeMap(
-			Map<String, ResourceNodeConstants> childResorceNodeMap) {
-		this.childResourceNodeMap = childResorceNodeMap;
+			Map<String, ResourceNodeConstants> childResourceNodeMap) {
+		this.childResourceNodeMap = childResourceNodeMap;
 	}
 
 }

@@ -66,8 +66,8 @@ public class AccountInfoService extends AbstractService {
                         return accountInfoList;
                     }
                 } else {
-                    MatrixResult dataSet = (MatrixResult) objects[0];
-                    log.error(dataSet.getErrorMessage());
+                    MatrixResult dataRet = (MatrixResult) objects[0];
+                    log.error(dataRet.getErrorMessage());
                 }
             }
         } else {
@@ -287,11 +287,11 @@ public class AccountInfoService extends AbstractService {
     private static Map<String, AccountInfo> inquireAccountInfoBySimpleQuery(List<String> phoneNumListBySimpleQuery) {
         String phoneNums = "";
         Map<String, AccountInfo> accountInfoMap = new HashMap<String, AccountInfo>();
-        for (String phongNum : phoneNumListBySimpleQuery) {
+        for (String phoneNum : phoneNumListBySimpleQuery) {
             // phoneNums starts as "" and is never null, so every element is prefixed with a comma.
             // The next line removes the leading comma: ["a","b"] gives ",a,b", which becomes
             // "a,b".
-            phoneNums = (phoneNums == null) ? phongNum : phoneNums + "," + phongNum;
+            phoneNums = (phoneNums == null) ? phoneNum : phoneNums + "," + phoneNum;
         }
         phoneNums = (phoneNums.startsWith(",")) ? phoneNums.substring(1) : phoneNums;
 

@@ -74,8 +74,8 @@ public class ActiveNumService extends AbstractService{
 			
 			// Any first object that is not a data set is cast as an error result; its message is
 			// logged and null is returned.
-			MatrixResult dataSet = (MatrixResult)objects[0];
-			log.error(dataSet.getErrorMessage());
+			MatrixResult dataRet = (MatrixResult)objects[0];
+			log.error(dataRet.getErrorMessage());
 		}
 		return null;	
 	}
@@ -134,8 +134,8 @@ public class ActiveNumService extends AbstractService{
             }
 		}else{
 			
-			MatrixResult dataSet = (MatrixResult)objects[0];
-			log.error(dataSet.getErrorMessage());
+			MatrixResult dataRet = (MatrixResult)objects[0];
+			log.error(dataRet.getErrorMessage());
 		}
 		return null;	
 	}
@@ -185,8 +185,8 @@ public class ActiveNumService extends AbstractService{
             }
 		}else{
 			
-			MatrixResult dataSet = (MatrixResult)objects[0];
-			log.error(dataSet.getErrorMessage());
+			MatrixResult dataRet = (MatrixResult)objects[0];
+			log.error(dataRet.getErrorMessage());
 		}
 		return null;	
 	}

@@ -31,19 +31,19 @@ public class AppreService<T> {
 			JSONObject jsonObj = JSONObject.fromObject(mm.jsonData);
 			// Tells json-lib to build the result property as a String, because the generic type is
 			// not available at runtime.
-			HashMap<String,Class> test = new HashMap<String,Class>();
-			test.put("result", String.class);
-			Result<String> re = (Result<String> )JSONObject.toBean(jsonObj,Result.class,test);
+			HashMap<String,Class> classMap = new HashMap<String,Class>();
+			classMap.put("result", String.class);
+			Result<String> re = (Result<String> )JSONObject.toBean(jsonObj,Result.class,classMap);
 			logger.info(re.getResult());
 			return re;
 	
 		
 	}
 	
-	public MspMessage invokerMsp(JSONObject jsonObj,String Serviceid,String ip,String port){
+	public MspMessage invokerMsp(JSONObject jsonObj,String serviceId,String ip,String port){
 		
 		MspRequest iceRequest = new MspRequest(ip, port);
-		return iceRequest.request(Serviceid, jsonObj);
+		return iceRequest.request(serviceId, jsonObj);
 	}
 	
 }

@@ -87,14 +87,14 @@ public class BaseStationService extends AbstractService{
 	
 	/**
 	 * 用执行简单sql语句的方式批量查询基站数据
-	 * @param BaseStationBySimpleQuery 基站LAC-CI信息列表
+	 * @param cgiList 基站LAC-CI信息列表
 	 * @return key :Lac-Ci value: BaseStation
 	 */
-	private static Map<String,BaseStation> inquireBaseStationBySimpleQuery(List<String> BaseStationBySimpleQuery){
+	private static Map<String,BaseStation> inquireBaseStationBySimpleQuery(List<String> cgiList){
 		String lacCode = null;
 		String ciCode = null;
 		Map<String,BaseStation> BaseStationMap = new HashMap<String,BaseStation>();
-		for(String baseinfo : BaseStationBySimpleQuery){
+		for(String baseinfo : cgiList){
 			String[] lac_ci = baseinfo.split("-");
 			lacCode = lacCode == null ? lac_ci[0]  : lacCode +","+lac_ci[0];
 			ciCode  = ciCode  == null ? lac_ci[1]  : ciCode +","+lac_ci[1];
@@ -158,9 +158,9 @@ public class BaseStationService extends AbstractService{
 		List<String> resourceIds = new ArrayList<String>();
 		resourceIds.add("Group_KWKSYI");
 		List<MatrixResourceInfo> resourceInfos =  ResourceCatalogService.getResourcesByIds(resourceIds);
-		for(MatrixResourceInfo emtry : resourceInfos){
+		for(MatrixResourceInfo resourceInfo : resourceInfos){
 			System.out.println("------------");
-			System.out.println(emtry.resourceID);
+			System.out.println(resourceInfo.resourceID);
 			System.out.println("------------" );
 		}
 		

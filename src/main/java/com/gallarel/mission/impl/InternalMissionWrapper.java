@@ -29,7 +29,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class InternalMissionWrapper implements IMQSMission, Serializable {
 
-	private static final Log Log = LogFactory.getLog(InternalMissionWrapper.class);
+	private static final Log log = LogFactory.getLog(InternalMissionWrapper.class);
 
 	private String id;
 	private SystemInfo systemInfo = new SystemInfo();
@@ -82,15 +82,15 @@ public class InternalMissionWrapper implements IMQSMission, Serializable {
 		if (shouldPersist(mission)) {
 			// A persistence failure is only logged; the mission is still sent.
 			try {
-				BdbMission bbdmission = new BdbMission();
-				bbdmission.setMissionId(mission.getMissionId());
-				bbdmission.setReceiver(getReceiver());
-				bbdmission.setNotifyService(getNotifyService());
-				bbdmission.setMissionObj(getMission());
-				MinerBdbMapManager.getInstance().saveMinerMission(bbdmission);
+				BdbMission bdbMission = new BdbMission();
+				bdbMission.setMissionId(mission.getMissionId());
+				bdbMission.setReceiver(getReceiver());
+				bdbMission.setNotifyService(getNotifyService());
+				bdbMission.setMissionObj(getMission());
+				MinerBdbMapManager.getInstance().saveMinerMission(bdbMission);
 			}
 			catch (Exception e) {
-				Log.error("mission持久化到bdb失败", e);
+				log.error("mission持久化到bdb失败", e);
 			}
 		}
 		//集群添加代理服务调用
@@ -100,14 +100,14 @@ public class InternalMissionWrapper implements IMQSMission, Serializable {
 		// Returns null rather than an empty array, after taking the unsent mission out of
 		// MissionContainer again.
 		if (serviceAddress == null || serviceAddress.length() <= 0) {
-			Log.error("代理失效！！！");
+			log.error("代理失效！！！");
 			MissionContainer.getInstance().removeMission(id);
 			return null;
 
 		}
 		// 第二步：通过Ice代理将消息转发到MasterMatrixGate
 		MatrixMessageServicePrx proxy = MatrixMessageServicePrxHelper.checkedCast(IceHelper.getProxy(serviceAddress));
-		Log.info(String.format("------ Mission [%s] dispatch to worker node [%s]", mission.getMissionId(), serviceAddress));
+		log.info(String.format("------ Mission [%s] dispatch to worker node [%s]", mission.getMissionId(), serviceAddress));
 		// The mission goes out as a one-element message array, together with the caller's
 		// identity.
 		MatrixMessage[] resultMessages = proxy.exchange(mission.getMissionId(), mission.getMissionType(),
@@ -121,7 +121,7 @@ public class InternalMissionWrapper implements IMQSMission, Serializable {
 		// notifications can still find them.
 		if (isDirect()) {
 			MissionContainer.getInstance().removeMission(id);
-			Log.info(String.format("remove mission[%s] from MissionContainer!", id));
+			log.info(String.format("remove mission[%s] from MissionContainer!", id));
 		}
 		return resultObjects;
 	}

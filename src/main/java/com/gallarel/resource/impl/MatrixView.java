@@ -223,21 +223,21 @@ public class MatrixView extends AbstractMatrixResource implements
 					
 					Map<String, String> viewColumnAndTableColumnMap= Maps.newTreeMap();
 					for (String viewColEntry : viewColMapList) {
-						List<String> viewColoumnAndTableColumnList = new ArrayList<String>();
+						List<String> viewColumnAndTableColumnList = new ArrayList<String>();
 						// Each entry reads "viewCol:tableCol". For example, "a:x,b:y" gives {a=x,
 						// b=y}. "a" or "a:" has fewer than two parts and is dropped. Parts past
 						// the second are ignored, so "a:x:z" maps a to x. With a repeated view
 						// column, the later entry wins.
-						Iterable<String> viewColoumnAndTableColumnArray = Splitter.on(":").omitEmptyStrings().split(viewColEntry);
-						if(viewColoumnAndTableColumnArray !=  null){
-							for (String viewColoumnAndTableColumn : viewColoumnAndTableColumnArray) {
-								viewColoumnAndTableColumnList.add(viewColoumnAndTableColumn);
+						Iterable<String> viewColumnAndTableColumnArray = Splitter.on(":").omitEmptyStrings().split(viewColEntry);
+						if(viewColumnAndTableColumnArray !=  null){
+							for (String viewColumnAndTableColumn : viewColumnAndTableColumnArray) {
+								viewColumnAndTableColumnList.add(viewColumnAndTableColumn);
 							}
 						}
 						
-						if (viewColoumnAndTableColumnList.size() > 1) {
-							String viewColumnName = viewColoumnAndTableColumnList.get(0);
-							String tableColumnName = viewColoumnAndTableColumnList.get(1);
+						if (viewColumnAndTableColumnList.size() > 1) {
+							String viewColumnName = viewColumnAndTableColumnList.get(0);
+							String tableColumnName = viewColumnAndTableColumnList.get(1);
 							viewColumnAndTableColumnMap.put(viewColumnName, tableColumnName);
 						}
 					}
@@ -260,20 +260,20 @@ public class MatrixView extends AbstractMatrixResource implements
 						continue;
 					
 					for (String elementEntry : elementMapList) {
-						List<String> viewColoumnAndElementList = new ArrayList<String>();
+						List<String> viewColumnAndElementList = new ArrayList<String>();
 						// Same "viewCol:elementId" format as the column map. Entries with fewer
 						// than two parts are dropped, and a repeated view column keeps the last
 						// element id.
-						Iterable<String> viewColoumnAndElementArray = Splitter.on(":").omitEmptyStrings().split(elementEntry);
-						if(viewColoumnAndElementArray !=  null){
-							for (String viewColoumnAndElement : viewColoumnAndElementArray) {
-								viewColoumnAndElementList.add(viewColoumnAndElement);
+						Iterable<String> viewColumnAndElementArray = Splitter.on(":").omitEmptyStrings().split(elementEntry);
+						if(viewColumnAndElementArray !=  null){
+							for (String viewColumnAndElement : viewColumnAndElementArray) {
+								viewColumnAndElementList.add(viewColumnAndElement);
 							}
 						}
 						
-						if(viewColoumnAndElementList!= null &&viewColoumnAndElementList.size() > 1) {
-							String viewColumnName = viewColoumnAndElementList.get(0);
-							String elementId = viewColoumnAndElementList.get(1);
+						if(viewColumnAndElementList!= null &&viewColumnAndElementList.size() > 1) {
+							String viewColumnName = viewColumnAndElementList.get(0);
+							String elementId = viewColumnAndElementList.get(1);
 							elements.put(viewColumnName, elementId);
 						}
 					}
@@ -340,10 +340,10 @@ public class MatrixView extends AbstractMatrixResource implements
 		if (viewColMap != null && viewColMap.size() != 0) {
 			for (Map.Entry<String, Map<String, String>> entry : viewColMap.entrySet()) {
 				String tableResourceId = entry.getKey();
-				Map<String, String> viewColoumnAndTableColumnMap = entry.getValue();
+				Map<String, String> viewColumnAndTableColumnMap = entry.getValue();
 				List<String> viewColMapList = Lists.newArrayList();
-				if (viewColoumnAndTableColumnMap != null && viewColoumnAndTableColumnMap.size() != 0) {
-					for (Map.Entry<String, String> entry2 : viewColoumnAndTableColumnMap.entrySet()) {
+				if (viewColumnAndTableColumnMap != null && viewColumnAndTableColumnMap.size() != 0) {
+					for (Map.Entry<String, String> entry2 : viewColumnAndTableColumnMap.entrySet()) {
 						String viewColumnName = entry2.getKey();
 						String tableColumnName = entry2.getValue();
 						// Pairs with a null or empty table column are left out. A table with no
